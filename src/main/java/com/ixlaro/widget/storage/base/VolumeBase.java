@@ -1,0 +1,7 @@
+package com.ixlaro.widget.storage.base;
+
+/**
+ * Common base type for volumes. It declares no members.
+ */
+public abstract class VolumeBase {
+}
