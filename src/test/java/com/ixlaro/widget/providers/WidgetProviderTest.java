@@ -32,22 +32,24 @@ public class WidgetProviderTest {
         return ((ImageView) widgets.getViewFor(id).findViewById(R.id.ib_main)).getDrawable();
     }
 
+    private void checkUpdateAndRedraw(Class<? extends AppWidgetProvider> own,
+            Class<? extends AppWidgetProvider> other) throws Exception {
+        int otherId = widgets.createWidget(other, R.layout.widget_layout);
+        shadowOf(app).clearStartedServices();
+        int ownId = widgets.createWidget(own, R.layout.widget_layout);
+        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Drawable ownImage = image(ownId);
+        Drawable otherImage = image(otherId);
+        own.newInstance().onReceive(app, new Intent("any.action"));
+        assertNotSame(ownImage, image(ownId));
+        assertSame(otherImage, image(otherId));
+    }
+
     @Test
     public void updateStartsTheServiceAndAnyBroadcastRedrawsOnlyOwnWidgets() throws Exception {
-        Class<?>[][] pairs = {{WidgetProvider.class, SmallWidgetProvider.class},
-                {SmallWidgetProvider.class, WidgetProvider.class}};
-        for (Class<?>[] pair : pairs) {
-            Class<? extends AppWidgetProvider> own = pair[0].asSubclass(AppWidgetProvider.class);
-            int ownId = widgets.createWidget(own, R.layout.widget_layout);
-            int otherId = widgets.createWidget(pair[1].asSubclass(AppWidgetProvider.class), R.layout.widget_layout);
-            assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-            Drawable ownImage = image(ownId);
-            Drawable otherImage = image(otherId);
-            own.newInstance().onReceive(app, new Intent("any.action"));
-            assertNotSame(ownImage, image(ownId));
-            assertSame(otherImage, image(otherId));
-        }
+        checkUpdateAndRedraw(WidgetProvider.class, SmallWidgetProvider.class);
+        checkUpdateAndRedraw(SmallWidgetProvider.class, WidgetProvider.class);
     }
 
     @Test
