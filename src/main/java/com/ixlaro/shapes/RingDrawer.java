@@ -87,10 +87,10 @@ public class RingDrawer {
 		canvas.save();
 		path.setFillType(Path.FillType.EVEN_ODD);
 
-		path.addCircle(x, y, outRadius, Path.Direction.CCW);
+		path.addCircle(0, 0, outRadius, Path.Direction.CCW);
 
 		if (inRadius != 0)
-			path.addCircle(x, y, inRadius, Path.Direction.CW);
+			path.addCircle(0, 0, inRadius, Path.Direction.CW);
 		canvas.translate(x, y);
 		canvas.drawPath(path, pincel);
 		canvas.restore();
@@ -143,7 +143,7 @@ public class RingDrawer {
 
 		// clear
 		TextPaint.setShadowLayer(0, 0, 0, 0);
-		mBlackTextPaint.setShadowLayer(0, 0, 0, 0);
+		mWhiteTextPaint.setShadowLayer(0, 0, 0, 0);
 
 		cacheCanvas.restore();
 	}

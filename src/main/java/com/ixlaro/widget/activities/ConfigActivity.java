@@ -60,6 +60,7 @@ public class ConfigActivity extends Activity {
     	if(logEnabled) Log.d("ConfigActivity", "showSelectDriveDialog()");
 
         StorageScanner List = new StorageScanner();
+        List.setContext(context);
         ArrayList<StorageVolume> mTempStorageVolumes = List.getVolumes();
 
         // Slot 0 is the market entry, and volume i goes to slot i + 1. This assumes the second

@@ -21,6 +21,10 @@ public class StorageScanner {
     private StorageVolume internalStorage;
     private boolean first = true;
 
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
    /**
     * Reads only lines starting with "dev_mount". Fields are split on tabs if the line has any tab,
     * otherwise on single spaces. Field 1 is the name, 2 the path, 3 the options and 4 the dump

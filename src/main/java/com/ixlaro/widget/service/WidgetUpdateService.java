@@ -84,6 +84,7 @@ public class WidgetUpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+        unregisterReceiver(screenOffReceiver);
         running = false;
 	}
 

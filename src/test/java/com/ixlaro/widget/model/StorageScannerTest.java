@@ -9,6 +9,7 @@ import android.os.Environment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class StorageScannerTest {
     public void mountedPrimaryStorageComesFirstAndEachPathOnceAcrossScans() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StorageScanner scanner = new StorageScanner();
+        scanner.setContext(RuntimeEnvironment.getApplication());
         ArrayList first = scanner.getVolumes();
         int count = first.size();
 
@@ -38,6 +40,7 @@ public class StorageScannerTest {
         List<String> paths = paths(first);
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), paths.get(0));
         assertEquals(paths.size(), new HashSet<>(paths).size());
+        assertEquals("0 B", ((StorageVolume) first.get(0)).getFormattedFreeSpace());
     }
 
     @Test
