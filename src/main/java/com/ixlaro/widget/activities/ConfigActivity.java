@@ -40,7 +40,7 @@ public class ConfigActivity extends Activity {
 
         // The dialog itself is built with this activity, because an AlertDialog needs an activity
         // context.
-        showSelectDriveDialog2(getApplicationContext());
+        showSelectDriveDialog(getApplicationContext());
     }
 
 	@Override
@@ -55,22 +55,22 @@ public class ConfigActivity extends Activity {
      * @param context
      */
 
-    private void showSelectDriveDialog2(final Context context) {
+    private void showSelectDriveDialog(final Context context) {
 
     	if(logEnabled) Log.d("ConfigActivity", "showSelectDriveDialog()");
 
-        StorageScanner List = new StorageScanner();
-        List.setContext(context);
-        ArrayList<StorageVolume> mTempStorageVolumes = List.getVolumes();
+        StorageScanner scanner = new StorageScanner();
+        scanner.setContext(context);
+        ArrayList<StorageVolume> storageVolumes = scanner.getVolumes();
 
         // Slot 0 is the market entry, and volume i goes to slot i + 1. This assumes the second
         // getVolumes call returns as many volumes as the first.
-        final String items[] = new String[List.getVolumes().size() + 1];
+        final String items[] = new String[scanner.getVolumes().size() + 1];
         items[0] = context.getString(R.string.add_from_market);
 
-        for (int i = 0; i < mTempStorageVolumes.size(); i++)
+        for (int i = 0; i < storageVolumes.size(); i++)
         {
-        	items[i+1] = mTempStorageVolumes.get(i).getPath();
+        	items[i+1] = storageVolumes.get(i).getPath();
         	// Colours follow list position and are rewritten each time the dialog opens. The
         	// volume at index 0 gets 0xFF669900.
         	MountPointPrefs.saveMountPointColor(getApplicationContext(), "mountPoint" + items[i+1].replace('/', '_'), MountPointPrefs.colors[i]);
