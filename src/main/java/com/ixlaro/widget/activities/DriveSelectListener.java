@@ -38,7 +38,7 @@ class DriveSelectListener implements DialogInterface.OnClickListener {
 			
 			WidgetRemoteViewController.updateWidget(activity.getApplicationContext(), activity.appWidgetId);
 
-			Intent myService = new Intent(activity.getApplicationContext(), WidgetUpdateService.class);
+			Intent serviceIntent = new Intent(activity.getApplicationContext(), WidgetUpdateService.class);
 
 			if (ConfigActivity.logEnabled)
 				Log.d("ConfigActivity", Boolean.toString(WidgetUpdateService.running));
@@ -49,7 +49,7 @@ class DriveSelectListener implements DialogInterface.OnClickListener {
 			{
 				if (ConfigActivity.logEnabled)
 					Log.d("showSelectDriveDialog", "Service Started");
-				activity.startService(myService);
+				activity.startService(serviceIntent);
 			}
 
 			// Finalmente, retorna para o sistema com a informação sobre a criação do Widget

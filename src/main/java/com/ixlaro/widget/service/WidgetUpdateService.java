@@ -28,7 +28,7 @@ public class WidgetUpdateService extends Service {
      * A single receiver object per service instance, so every start command registers this same
      * object.
      */
-    private final BroadcastReceiver screenOffReceiver = new ScreenOnReceiver(this);
+    private final BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(this);
 
     /***
      * Helper method to update the contents of the widgets that belong to the provided component

@@ -13,10 +13,10 @@ import com.ixlaro.widget.providers.WidgetProvider;
  * Kept package-private because it calls the service's package-private updateWidgets and reads its
  * debug flag.
  */
-class ScreenOnReceiver extends BroadcastReceiver{
+class ScreenOffReceiver extends BroadcastReceiver{
 final WidgetUpdateService service;
 
-    ScreenOnReceiver(WidgetUpdateService myService) {
+    ScreenOffReceiver(WidgetUpdateService myService) {
         super();
         service = myService;
     }
