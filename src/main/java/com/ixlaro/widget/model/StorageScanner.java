@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class StorageScanner {
     private Context context = null;
-    private ArrayList volumes;
+    private ArrayList<StorageVolume> volumes;
     private StorageVolume internalStorage;
     private boolean first = true;
 
@@ -30,9 +30,8 @@ public class StorageScanner {
     * otherwise on single spaces. Field 1 is the name, 2 the path, 3 the options and 4 the dump
     * flags. Returns the shared volumes list, including when the file is absent.
     */
-   private ArrayList readFstab(File fstab) {
+   private ArrayList<StorageVolume> readFstab(File fstab) {
         if (fstab.exists()) {
-            ArrayList fstabVolumes = new ArrayList();
             try {
                 FileInputStream is = new FileInputStream(fstab);
                 InputStreamReader ir = new InputStreamReader(is);
@@ -73,7 +72,7 @@ public class StorageScanner {
      */
     private void addVolume(StorageVolume storageVolume) {
         boolean ifexist=false;
-        for (StorageVolume v : (ArrayList<StorageVolume>)volumes){
+        for (StorageVolume v : volumes){
         	if(v.getPath().equals(storageVolume.getPath())){
         		ifexist=true;
         		break;
@@ -82,15 +81,15 @@ public class StorageScanner {
         if(!isListed(storageVolume)&&!ifexist)
         	volumes.add(storageVolume);
     }
-    private void addVolumes(ArrayList newVolumes) {
+    private void addVolumes(ArrayList<StorageVolume> newVolumes) {
         for (int i=0; i<newVolumes.size(); i++) {
-            StorageVolume v = (StorageVolume)newVolumes.get(i);
+            StorageVolume v = newVolumes.get(i);
             addVolume(v);
         }
     }
     private boolean containsVolume(String path) {
         for (int i=0; i<volumes.size(); i++) {
-            StorageVolume volume = (StorageVolume)volumes.get(i);
+            StorageVolume volume = volumes.get(i);
             if (volume.getPath().equals(path)) {
                 return true;
             }
@@ -100,7 +99,7 @@ public class StorageScanner {
 
     private boolean isListed(StorageVolume v) {
         for (int i=0; i<volumes.size(); i++) {
-            StorageVolume volume = (StorageVolume)volumes.get(i);
+            StorageVolume volume = volumes.get(i);
             if (volume.getPath().equals(v.getPath())) {
                 return true;
             }
@@ -113,9 +112,9 @@ public class StorageScanner {
      * refilled. Sources are added in this order: primary storage, fixed paths, fstab files.
      * Because duplicates are dropped by path, earlier sources win.
      */
-    public ArrayList getVolumes() {
+    public ArrayList<StorageVolume> getVolumes() {
         if (volumes == null) {
-            volumes = new ArrayList();
+            volumes = new ArrayList<StorageVolume>();
         }else{
         	volumes.clear();
         }

@@ -19,10 +19,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorageScannerTest {
 
-    private static List<String> paths(ArrayList volumes) {
+    private static List<String> paths(ArrayList<StorageVolume> volumes) {
         List<String> paths = new ArrayList<>();
-        for (Object volume : volumes) {
-            paths.add(((StorageVolume) volume).getPath());
+        for (StorageVolume volume : volumes) {
+            paths.add(volume.getPath());
         }
         return paths;
     }
@@ -32,7 +32,7 @@ public class StorageScannerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StorageScanner scanner = new StorageScanner();
         scanner.setContext(RuntimeEnvironment.getApplication());
-        ArrayList first = scanner.getVolumes();
+        ArrayList<StorageVolume> first = scanner.getVolumes();
         int count = first.size();
 
         assertSame(first, scanner.getVolumes());
@@ -40,7 +40,7 @@ public class StorageScannerTest {
         List<String> paths = paths(first);
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), paths.get(0));
         assertEquals(paths.size(), new HashSet<>(paths).size());
-        assertEquals("0 B", ((StorageVolume) first.get(0)).getFormattedFreeSpace());
+        assertEquals("0 B", first.get(0).getFormattedFreeSpace());
     }
 
     @Test
