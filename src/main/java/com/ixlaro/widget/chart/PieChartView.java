@@ -102,11 +102,11 @@ public class PieChartView extends View {
 		setPieColor2(pieColor2);		
 		
 		shadowPaint = new Paint();
-		shadowPaint.setColor(0xFF000000);
+		shadowPaint.setColor(Color.BLACK);
 		shadowPaint.setAntiAlias(true);
 
 		labelPaint = new Paint();
-		labelPaint.setColor(0xFFffffff);
+		labelPaint.setColor(Color.WHITE);
 		labelPaint.setAntiAlias(true);
 
 		
@@ -129,7 +129,7 @@ public class PieChartView extends View {
 	    textPaint.setAntiAlias(true);
 	    
 	    
-		if (Build.VERSION.SDK_INT < 11) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 		{
 			// A raw int passed as a MeasureSpec has UNSPECIFIED mode with that size. onMeasure
 			// gives 256 → 343 high, scale ≈2.33, and 300 → 402 high, scale ≈2.73.
@@ -187,7 +187,7 @@ public class PieChartView extends View {
    		cacheCanvas.rotate(-90);
    		pieFillPaint1.setTextSize(16.0f);
    		if(text!=null){
-   			labelPaint.setShadowLayer(1f,0,0,0xFF000000);
+   			labelPaint.setShadowLayer(1f,0,0,Color.BLACK);
    			cacheCanvas.drawText(text, 0, 0, labelPaint);
    		}
 

@@ -3,6 +3,7 @@ package com.ixlaro.widget.core;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -18,15 +19,15 @@ public class WidgetRemoteViewController {
 	 * Radii and colours here are the starting look. populateWidgetView sets the colours again.
 	 */
 	public static PieChartView createPieChartView(Context context, int appWidgetId) {
-		PieChartView mChartMount = new PieChartView(context);
-		mChartMount.initPaints();
-		mChartMount.setPieColor1(0xFFFBFCFD);
-		mChartMount.setPieColor2(0xFFFF8800);
-		mChartMount.setStrokeColor(0xFFFFFFFF);
-		mChartMount.setStrokeWidth(1);
-		mChartMount.setInnerRadius(37);
-		mChartMount.setOuterRadius(84);
-		return mChartMount;
+		PieChartView pieChartMount = new PieChartView(context);
+		pieChartMount.initPaints();
+		pieChartMount.setPieColor1(0xFFFBFCFD);
+		pieChartMount.setPieColor2(0xFFFF8800);
+		pieChartMount.setStrokeColor(Color.WHITE);
+		pieChartMount.setStrokeWidth(1);
+		pieChartMount.setInnerRadius(37);
+		pieChartMount.setOuterRadius(84);
+		return pieChartMount;
 	}
 
 	public static void populateWidgetView(Context context, PieChartView pieChartMount, int appWidgetId) {
@@ -57,7 +58,7 @@ public class WidgetRemoteViewController {
 		}
 		pieChartMount.setPieColor1(0xFFFBFCFD);
 		pieChartMount.setPieColor2(color);
-		pieChartMount.setStrokeColor(0xFFFFFFFF);
+		pieChartMount.setStrokeColor(Color.WHITE);
 	}
 	
 	public static void updateWidget(Context context, int appWidgetId)
