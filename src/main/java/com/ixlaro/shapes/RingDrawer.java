@@ -101,49 +101,49 @@ public class RingDrawer {
 	 * The cell rectangle is inset by 1 pixel, and the text starts at 1.4 and 0.8 cell sizes. For
 	 * cellSize 20 the rectangle spans 1..19 and the text sits at (28, 16).
 	 */
-	public static void drawTextWithShadow(String text, float cellSize, Paint TextPaint, Paint shadowPaint, Canvas cacheCanvas)
+	public static void drawTextWithShadow(String text, float cellSize, Paint cellPaint, Paint shadowPaint, Canvas cacheCanvas)
 	{
 		cacheCanvas.save();
 
 		if (shadowPaint != null)
-			TextPaint.setShadowLayer(2, 2, 2, shadowPaint.getColor());
-		cacheCanvas.drawRect(1, 1, cellSize - 1, cellSize - 1, TextPaint);
+			cellPaint.setShadowLayer(2, 2, 2, shadowPaint.getColor());
+		cacheCanvas.drawRect(1, 1, cellSize - 1, cellSize - 1, cellPaint);
 		if (shadowPaint != null)
 			cacheCanvas.drawRect(1, 1, cellSize - 1, cellSize - 1, shadowPaint);
 
-		TextPaint.setTextSize(cellSize);
+		cellPaint.setTextSize(cellSize);
 		shadowPaint.setStyle(Paint.Style.FILL);
 		cacheCanvas.drawText(text, cellSize * 1.4F, cellSize * .8F, shadowPaint);
 		// shadowPaint is switched to FILL only for the text, then set back to STROKE.
 		shadowPaint.setStyle(Paint.Style.STROKE);
 		
 		// clear
-		TextPaint.setShadowLayer(0, 0, 0, 0);
+		cellPaint.setShadowLayer(0, 0, 0, 0);
 
 		cacheCanvas.restore();
 	}
 
 	public static void drawTextWithOutline(String text, float cellSize,
-			Paint TextPaint, Paint shadowPaint, Paint mWhiteTextPaint, Paint mBlackTextPaint, Canvas cacheCanvas) {
+			Paint cellPaint, Paint shadowPaint, Paint textPaint, Paint outlinePaint, Canvas cacheCanvas) {
 		cacheCanvas.save();
 
 		if (shadowPaint != null)
-			TextPaint.setShadowLayer(2, 2, 2, shadowPaint.getColor());
+			cellPaint.setShadowLayer(2, 2, 2, shadowPaint.getColor());
 		RectF cellRect = new RectF(1, 1, cellSize - 1, cellSize - 1);
-		cacheCanvas.drawRect(cellRect, TextPaint);
+		cacheCanvas.drawRect(cellRect, cellPaint);
 		if (shadowPaint != null)
 			cacheCanvas.drawRect(cellRect, shadowPaint);
 
-		TextPaint.setTextSize(cellSize);
+		cellPaint.setTextSize(cellSize);
 
-		// The white text gets a 1-pixel black shadow only when mBlackTextPaint is given.
-		if (mBlackTextPaint != null)
-			mWhiteTextPaint.setShadowLayer(1, 0, 0, Color.BLACK);
-		cacheCanvas.drawText(text, cellSize * 1.4F, cellSize * .8F, mWhiteTextPaint);
+		// The text gets a 1-pixel black outline only when outlinePaint is given.
+		if (outlinePaint != null)
+			textPaint.setShadowLayer(1, 0, 0, Color.BLACK);
+		cacheCanvas.drawText(text, cellSize * 1.4F, cellSize * .8F, textPaint);
 
 		// clear
-		TextPaint.setShadowLayer(0, 0, 0, 0);
-		mWhiteTextPaint.setShadowLayer(0, 0, 0, 0);
+		cellPaint.setShadowLayer(0, 0, 0, 0);
+		textPaint.setShadowLayer(0, 0, 0, 0);
 
 		cacheCanvas.restore();
 	}
