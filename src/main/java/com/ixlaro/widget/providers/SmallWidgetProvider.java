@@ -12,7 +12,7 @@ import com.ixlaro.widget.core.WidgetRemoteViewController;
 import com.ixlaro.widget.service.WidgetUpdateService;
 
 /**
- * The information widget's provider.
+ * The small widget's provider.
  */
 public class SmallWidgetProvider extends AppWidgetProvider {
     /**

@@ -32,8 +32,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		// Each deleted id's mount point is removed before the base class handles the deletion.
-		int N = appWidgetIds.length;
-		for (int i=0; i<N; i++) {
+		for (int i=0; i<appWidgetIds.length; i++) {
 			MountPointPrefs.deleteWidgetMountPoint(context, appWidgetIds[i]);
 		}
 		
