@@ -63,9 +63,8 @@ public class ConfigActivity extends Activity {
         scanner.setContext(context);
         ArrayList<StorageVolume> storageVolumes = scanner.getVolumes();
 
-        // Slot 0 is the market entry, and volume i goes to slot i + 1. This assumes the second
-        // getVolumes call returns as many volumes as the first.
-        final String items[] = new String[scanner.getVolumes().size() + 1];
+        // Slot 0 is the market entry, and volume i goes to slot i + 1.
+        final String items[] = new String[storageVolumes.size() + 1];
         items[0] = context.getString(R.string.add_from_market);
 
         for (int i = 0; i < storageVolumes.size(); i++)
